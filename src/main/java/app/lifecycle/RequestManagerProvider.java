@@ -1,0 +1,8 @@
+package app.lifecycle;
+
+import java.util.Set;
+
+public interface RequestManagerProvider {
+
+    Set<com.bumptech.glide.f_2> getRequestManagers();
+}
