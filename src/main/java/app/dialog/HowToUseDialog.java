@@ -17,7 +17,7 @@ import app.config.AppConfig;
 import app.share.ExternalAppLauncher;
 import app.util.RippleDrawables;
 import app.util.ScreenUtils;
-import app.util.UrlIntents;
+import app.common.AppUtils;
 
 /**
  * Help dialog with three link buttons; bt_suofeng is shown only in one build of the app.
@@ -37,7 +37,7 @@ public class HowToUseDialog extends Dialog {
      */
     private void openLink(Context context, String link) {
         try {
-            Intent intent = UrlIntents.createViewIntent(link);
+            Intent intent = AppUtils.createViewIntent(link);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -53,16 +53,16 @@ public class HowToUseDialog extends Dialog {
         btnHelp = findViewById(R.id.bt_help);
         btnClose = findViewById(R.id.close);
         // Each button gets the same light-gray ripple over the primary color.
-        btnXunlei.setBackground(RippleDrawables.create(0xffcccccc, ContextHelper.getColor(getContext(), R.color.colorPrimary)));
-        btnSuofeng.setBackground(RippleDrawables.create(0xffcccccc, ContextHelper.getColor(getContext(), R.color.colorPrimary)));
-        btnHelp.setBackground(RippleDrawables.create(0xffcccccc, ContextHelper.getColor(getContext(), R.color.colorPrimary)));
+        btnXunlei.setBackground(RippleDrawables.createRipple(0xffcccccc, ContextHelper.getColor(getContext(), R.color.colorPrimary)));
+        btnSuofeng.setBackground(RippleDrawables.createRipple(0xffcccccc, ContextHelper.getColor(getContext(), R.color.colorPrimary)));
+        btnHelp.setBackground(RippleDrawables.createRipple(0xffcccccc, ContextHelper.getColor(getContext(), R.color.colorPrimary)));
         btnHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Dismissing first is fine because getContext() stays usable after the dialog
                 // closes.
                 dismiss();
-                Intent intent = UrlIntents.createViewIntent(AppConfig.getInstance().getHelpUrl());
+                Intent intent = AppUtils.createViewIntent(AppConfig.getInstance().getHelpUrl());
                 getContext().startActivity(intent);
             }
         });
@@ -70,7 +70,7 @@ public class HowToUseDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 dismiss();
-                Intent intent = UrlIntents.createViewIntent("http://sj.qq.com/myapp/detail.htm?apkName=com.xunlei.downloadprovider");
+                Intent intent = AppUtils.createViewIntent("http://sj.qq.com/myapp/detail.htm?apkName=com.xunlei.downloadprovider");
                 getContext().startActivity(intent);
             }
         });

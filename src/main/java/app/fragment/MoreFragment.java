@@ -17,16 +17,16 @@ import com.inno.bt.cat.MainActivity;
 import com.inno.bt.cat.MoreAppsActivity;
 import com.magnet.torrent.cat.R;
 
-import util.AppInfo;
+import app.util.AppInfo;
 import app.util.RippleDrawables;
 import app.dialog.ActivationManager;
 import app.dialog.HowToUseDialog;
 import app.support.FeedbackMailer;
 import proxy.ProxySettings;
-import pro.ProStatus;
-import config.AppConfig;
+import app.license.ActivationStatus;
+import app.config.AppConfig;
 import region.RegionUtils;
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 
 public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
@@ -100,7 +100,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			public void onDismiss(DialogInterface dialogInterface) {
 				// Pro state is read again on dismiss, so the title and action update whether
 				// activation succeeded or was cancelled.
-				updateProState(ProStatus.isPro(getContext()));
+				updateProState(ActivationStatus.isActivated(getContext()));
 			}
 		});
 	}
@@ -151,7 +151,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		} else if (view == proxyItem) {
             // Only pro users can change the proxy setting. Everyone else gets the activation
             // dialog instead.
-            if(ProStatus.isPro(getContext())) {
+            if(ActivationStatus.isActivated(getContext())) {
                 showProxyDialog();
             } else {
                 showProDialog();
@@ -207,7 +207,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         boolean showPro = AppConfig.getInstance().isProEnabled();
         proLayout.setVisibility(showPro ? View.VISIBLE : View.GONE);
 
-		boolean isPro = ProStatus.isPro(getContext());
+		boolean isPro = ActivationStatus.isActivated(getContext());
         // The pro entry shows only for non-pro users in the domestic region.
         if (RegionUtils.isDomestic()) {
             if (isPro) {

@@ -19,7 +19,7 @@ import com.nex3z.flowlayout.FlowLayout;
 
 import app.util.RippleDrawables;
 import app.util.ScreenUtils;
-import compat.ColorUtils;
+import app.compat.ColorUtils;
 import region.RegionUtils;
 
 public class SearchFragment extends BaseFragment {
@@ -49,7 +49,7 @@ public class SearchFragment extends BaseFragment {
 
 	private TextView createTagView() {
 		Context context = getContext();
-		Drawable drawable = RippleDrawables.createRippleFromColor(ColorUtils.getColor(context, R.color.colorPrimary),
+		Drawable drawable = RippleDrawables.createRippleWithMask(ColorUtils.getColor(context, R.color.colorPrimary),
 				ColorUtils.getDrawable(context, R.drawable.flow_item_background));
 		TextView tagView = new TextView(context);
 		tagView.setBackground(drawable);

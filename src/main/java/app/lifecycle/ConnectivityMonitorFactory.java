@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 public class ConnectivityMonitorFactory implements ConnectivityMonitorCreator {
 
     /**
@@ -12,7 +14,7 @@ public class ConnectivityMonitorFactory implements ConnectivityMonitorCreator {
      */
     @Override
     public ConnectivityMonitor createConnectivityMonitor(Context context, final ConnectivityMonitor.ConnectivityListener listener) {
-        final boolean hasPermission = t.d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
+        final boolean hasPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
         if (Log.isLoggable("ConnectivityMonitor", Log.DEBUG)) {
             final String logMessage =
                     hasPermission

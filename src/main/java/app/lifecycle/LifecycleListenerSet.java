@@ -5,31 +5,31 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import l1.d_2;
-import o1.k_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
 public final class LifecycleListenerSet implements LifecycleListener {
-    private final Set<d_2<?>> listeners =
-            Collections.newSetFromMap(new WeakHashMap<d_2<?>, Boolean>());
+    private final Set<Target<?>> listeners =
+            Collections.newSetFromMap(new WeakHashMap<Target<?>, Boolean>());
 
     @Override
     public void onStart() {
-        for (d_2<?> target : k_2.i(listeners)) {
-            target.a();
+        for (Target<?> target : Util.getSnapshot(listeners)) {
+            target.onStart();
         }
     }
 
     @Override
     public void onStop() {
-        for (d_2<?> target : k_2.i(listeners)) {
-            target.d();
+        for (Target<?> target : Util.getSnapshot(listeners)) {
+            target.onStop();
         }
     }
 
     @Override
     public void onDestroy() {
-        for (d_2<?> target : k_2.i(listeners)) {
-            target.j();
+        for (Target<?> target : Util.getSnapshot(listeners)) {
+            target.onDestroy();
         }
     }
 
@@ -37,15 +37,15 @@ public final class LifecycleListenerSet implements LifecycleListener {
         listeners.clear();
     }
 
-    public List<d_2<?>> getLifecycleListeners() {
-        return k_2.i(listeners);
+    public List<Target<?>> getLifecycleListeners() {
+        return Util.getSnapshot(listeners);
     }
 
-    public void addListener(d_2<?> target) {
+    public void addListener(Target<?> target) {
         listeners.add(target);
     }
 
-    public void removeListener(d_2<?> target) {
+    public void removeListener(Target<?> target) {
         listeners.remove(target);
     }
 }

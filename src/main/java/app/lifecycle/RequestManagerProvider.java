@@ -4,5 +4,5 @@ import java.util.Set;
 
 public interface RequestManagerProvider {
 
-    Set<com.bumptech.glide.f_2> getRequestManagers();
+    Set<com.bumptech.glide.RequestManager> getRequestManagers();
 }

@@ -8,12 +8,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import k1.a_2;
-import o1.k_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 public class RequestTracker {
-    private final Set<a_2> requests = Collections.newSetFromMap(new WeakHashMap<a_2, Boolean>());
-    private final List<a_2> pendingRequests = new ArrayList();
+    private final Set<Request> requests = Collections.newSetFromMap(new WeakHashMap<Request, Boolean>());
+    private final List<Request> pendingRequests = new ArrayList();
     private boolean isPaused;
 
     /**
@@ -22,7 +22,7 @@ public class RequestTracker {
      * @param request The request to cancel and remove.
      * @return {@code true} if the request was null or was removed, {@code false} otherwise.
      */
-    public boolean clearAndRemoveRequest(a_2 request) {
+    public boolean clearAndRemoveRequest(Request request) {
         if (request == null) {
             // A null request counts as already removed.
             return true;
@@ -40,7 +40,7 @@ public class RequestTracker {
      * Clears and removes every tracked request and drops the pending ones.
      */
     public void clearRequests() {
-        for (a_2 request : k_2.i(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             clearAndRemoveRequest(request);
         }
         pendingRequests.clear();
@@ -48,12 +48,12 @@ public class RequestTracker {
 
     /**
      * Marks the tracker paused, then clears running requests as well as those for which
-     * {@code k()} holds, queueing them as pending.
+     * {@code isComplete()} holds, queueing them as pending.
      */
     public void pauseAllRequests() {
         isPaused = true;
-        for (a_2 request : k_2.i(requests)) {
-            if (request.isRunning() || request.k()) {
+        for (Request request : Util.getSnapshot(requests)) {
+            if (request.isRunning() || request.isComplete()) {
                 request.clear();
                 pendingRequests.add(request);
             }
@@ -65,24 +65,24 @@ public class RequestTracker {
      */
     public void pauseRequests() {
         isPaused = true;
-        for (a_2 request : k_2.i(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             if (request.isRunning()) {
-                request.g();
+                request.pause();
                 pendingRequests.add(request);
             }
         }
     }
 
     /**
-     * Clears and restarts every request for which neither {@code k()} nor {@code d()} holds;
+     * Clears and restarts every request for which neither {@code isComplete()} nor {@code isCleared()} holds;
      * while paused, such requests are queued as pending instead of started.
      */
     public void restartRequests() {
-        for (a_2 request : k_2.i(requests)) {
-            if (!request.k() && !request.d()) {
+        for (Request request : Util.getSnapshot(requests)) {
+            if (!request.isComplete() && !request.isCleared()) {
                 request.clear();
                 if (!isPaused) {
-                    request.h();
+                    request.begin();
                 } else {
                     pendingRequests.add(request);
                 }
@@ -91,25 +91,25 @@ public class RequestTracker {
     }
 
     /**
-     * Unpauses the tracker, starts requests that are neither running nor pass {@code k()},
+     * Unpauses the tracker, starts requests that are neither running nor pass {@code isComplete()},
      * and drops the pending queue.
      */
     public void resumeRequests() {
         isPaused = false;
-        for (a_2 request : k_2.i(requests)) {
-            if (!request.k() && !request.isRunning()) {
-                request.h();
+        for (Request request : Util.getSnapshot(requests)) {
+            if (!request.isComplete() && !request.isRunning()) {
+                request.begin();
             }
         }
         pendingRequests.clear();
     }
 
-    public void runRequest(a_2 request) {
+    public void runRequest(Request request) {
         // Track the request so it can be cleared later.
         requests.add(request);
 
         if (!isPaused) {
-            request.h();
+            request.begin();
         } else {
             request.clear();
             if (Log.isLoggable("RequestTracker", Log.VERBOSE)) {

@@ -1,8 +1,9 @@
 package app.parser;
 
+import org.antlr.v4.runtime.CharStream;
+import org.antlr.v4.runtime.TokenSource;
+import org.antlr.v4.runtime.misc.Interval;
 import org.antlr.v4.runtime.misc.Pair;
-
-import app.misc.Interval;
 
 /**
  * The shared DEFAULT never copies text from the input.
@@ -24,15 +25,15 @@ public class CommonTokenFactory implements TokenFactory<org.antlr.v4.runtime.Com
     public org.antlr.v4.runtime.CommonToken create(Pair<TokenSource, TextResolver> source, int type, String text,
                                                    int channel, int start, int stop, int line, int charPositionInLine) {
 
-        org.antlr.v4.runtime.CommonToken t = new org.antlr.v4.runtime.CommonToken(source, type, channel, start, stop);
-        t.j(line);
-        t.i(charPositionInLine);
+        org.antlr.v4.runtime.CommonToken t = new org.antlr.v4.runtime.CommonToken(new Pair<TokenSource, CharStream>(source.a, null), type, channel, start, stop);
+        t.setLine(line);
+        t.setCharPositionInLine(charPositionInLine);
         // Explicit text always wins. Otherwise text is pulled from source.b over start..stop only
         // when copyText is set and source.b is non-null; if not, the token gets none.
         if (text != null) {
-            t.k(text);
+            t.setText(text);
         } else if (copyText && source.b != null) {
-            t.k(source.b.getText(Interval.of(start,stop)));
+            t.setText(source.b.getText(Interval.of(start,stop)));
         }
         return t;
     }

@@ -1,23 +1,24 @@
 package app.parser;
 
 import org.antlr.v4.runtime.RecognitionException;
-import org.antlr.v4.runtime.d_2;
+import org.antlr.v4.runtime.Token;
+import org.antlr.v4.runtime.Parser;
 
 /**
  * Contract for reporting errors and resynchronizing the recognizer after them.
  */
 public interface ErrorStrategy {
-    void reset(d_2 recognizer);
+    void reset(Parser recognizer);
 
-    Token recoverInline(d_2 recognizer);
+    Token recoverInline(Parser recognizer);
 
-    void recover(d_2 recognizer, RecognitionException e);
+    void recover(Parser recognizer, RecognitionException e);
 
-    void sync(d_2 recognizer);
+    void sync(Parser recognizer);
 
-    void reportMatch(d_2 recognizer);
+    void reportMatch(Parser recognizer);
 
-    boolean inErrorRecoveryMode(d_2 recognizer);
+    boolean inErrorRecoveryMode(Parser recognizer);
 
-    void reportError(d_2 recognizer, RecognitionException e);
+    void reportError(Parser recognizer, RecognitionException e);
 }

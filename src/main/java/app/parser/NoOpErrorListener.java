@@ -4,10 +4,10 @@ import java.util.BitSet;
 
 import org.antlr.v4.runtime.RecognitionException;
 import org.antlr.v4.runtime.Recognizer;
-import org.antlr.v4.runtime.d_2;
+import org.antlr.v4.runtime.Parser;
 
 import app.dfa.DecisionDfa;
-import app.atn.ATNConfigSet;
+import org.antlr.v4.runtime.atn.ATNConfigSet;
 
 /**
  * Every callback is empty, so errors pass silently. Subclass it to override only the events you
@@ -21,19 +21,19 @@ public class NoOpErrorListener implements ErrorListener {
     }
 
     @Override
-    public void reportAmbiguity(d_2 parser, DecisionDfa dfa, int startIndex, int stopIndex, boolean exact,
+    public void reportAmbiguity(Parser parser, DecisionDfa dfa, int startIndex, int stopIndex, boolean exact,
                                 BitSet ambigAlts, ATNConfigSet configs) {
 
     }
 
     @Override
-    public void reportAttemptingFullContext(d_2 parser, DecisionDfa dfa, int startIndex, int stopIndex,
+    public void reportAttemptingFullContext(Parser parser, DecisionDfa dfa, int startIndex, int stopIndex,
                                             BitSet conflictingAlts, ATNConfigSet configs) {
 
     }
 
     @Override
-    public void reportContextSensitivity(d_2 parser, DecisionDfa dfa, int startIndex, int stopIndex,
+    public void reportContextSensitivity(Parser parser, DecisionDfa dfa, int startIndex, int stopIndex,
                                          int prediction, ATNConfigSet configs) {
 
     }

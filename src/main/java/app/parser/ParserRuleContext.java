@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.antlr.v4.runtime.RecognitionException;
+import org.antlr.v4.runtime.Token;
 
 import app.tree.ChildContext;
 import app.tree.ErrorNode;

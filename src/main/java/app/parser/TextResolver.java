@@ -1,6 +1,6 @@
 package app.parser;
 
-import app.misc.Interval;
+import org.antlr.v4.runtime.misc.Interval;
 
 /**
  * Adds text lookup by interval to the buffer contract.

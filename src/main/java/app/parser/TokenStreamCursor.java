@@ -1,5 +1,8 @@
 package app.parser;
 
+import org.antlr.v4.runtime.Token;
+import org.antlr.v4.runtime.TokenSource;
+
 public class TokenStreamCursor extends AbstractTokenStream {
 
     protected int channel = 0;
@@ -24,7 +27,7 @@ public class TokenStreamCursor extends AbstractTokenStream {
         int i = index;
         int n = 1;
         while (n<offset) {
-            if (isOffChannel(i+1)) {
+            if (i+1 < tokens.size()) {
                 i = nextOnChannel(i+1, channel);
             }
             n++;

@@ -24,6 +24,7 @@ import java.util.List;
 import app.common.AppUtils;
 import app.compat.ColorUtils;
 import app.config.AppConfig;
+import app.util.ClipboardHelper;
 
 /**
  * Bottom sheet for one link. It shows the file name, then the link on up to three lines, then one
@@ -130,7 +131,7 @@ public class LinkActionSheet {
             } else if (id == 3) {
                String msg = String.format("%s :%s", activity.getString(R.string.c), url);
                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-               AppUtils.copyText(activity, url);
+               ClipboardHelper.copyText(activity, url);
             } else {
                Toast.makeText(activity, "出现异常", Toast.LENGTH_SHORT).show();
             }

@@ -8,6 +8,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import androidx.core.content.ContextCompat;
+
 import java.io.File;
 import java.util.Random;
 
@@ -60,7 +62,7 @@ public class DeviceIdentity {
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            if (t.d_2.a(context, Manifest.permission.READ_PHONE_STATE)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
                 deviceIdCode = telephonyManager.getDeviceId();
                 if (deviceIdCode == null) {

@@ -65,7 +65,7 @@ public class MagnetAdapter extends RecyclerView.Adapter<MagnetAdapter.ViewHolder
     }
 
     @Override
-    public ViewHolder n(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater;
         // Stored here because buildDetailText needs it for resources when rows are filled.
         context = parent.getContext();
@@ -84,12 +84,12 @@ public class MagnetAdapter extends RecyclerView.Adapter<MagnetAdapter.ViewHolder
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public void l(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         final MagnetItem item = items.get(position);
         holder.title.setText(MagnetUtils.stripHtml(item.name));
         holder.info.setText(buildDetailText(item));
@@ -106,7 +106,7 @@ public class MagnetAdapter extends RecyclerView.Adapter<MagnetAdapter.ViewHolder
         });
     }
 
-    public class ViewHolder extends RecyclerView.a0_2 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView title;
         private TextView info;
 

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import org.jsoup.nodes.Element;
 
-import xpath.XpathEvaluator;
+import org.seimicrawler.xpath.JXDocument;
 
 /**
  * Fetches an item's detail page and reads its magnet link with the rule's detail xpath. Returns
@@ -61,8 +61,8 @@ public abstract class MagnetDetailTask extends AsyncTask<Void, Void, String> {
         String magnet = null;
         Object res = null;
         try {
-            XpathEvaluator evaluator = new XpathEvaluator(document.o0());
-            res = evaluator.selectOne(detail.magnet);
+            JXDocument evaluator = new JXDocument(document.children());
+            res = evaluator.selOne(detail.magnet);
         } catch (Exception e) {
             e.printStackTrace();
         }

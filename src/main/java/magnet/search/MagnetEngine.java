@@ -35,7 +35,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import xpath.XpathEvaluator;
+import org.seimicrawler.xpath.JXDocument;
 
 /**
  * Holds the search rules read from the bundled asset and offers static helpers that fetch and
@@ -101,13 +101,13 @@ public class MagnetEngine {
             headers.put("referer", r.getUrl());
         }
 
-        Connection.Response response = Jsoup.a(url).c(headers)
-                .b(Connection.Method.GET)
-                .e(10 * 1000)
+        Connection.Response response = Jsoup.connect(url).headers(headers)
+                .method(Connection.Method.GET)
+                .timeout(10 * 1000)
                 .execute();
-        int code = response.g();
-        String message = response.i();
-        return new DocumentResult(response.c(), code, message);
+        int code = response.statusCode();
+        String message = response.statusMessage();
+        return new DocumentResult(response.parse(), code, message);
     }
 
     @Deprecated
@@ -119,7 +119,7 @@ public class MagnetEngine {
         headers.put("host", u.getHost());
         headers.put("origin", r.getUrl());
         headers.put("referer", r.getUrl());
-        Document document = Jsoup.a(url).c(headers).e(10 * 1000).get();
+        Document document = Jsoup.connect(url).headers(headers).timeout(10 * 1000).get();
         return document;
     }
 
@@ -206,7 +206,7 @@ public class MagnetEngine {
                 // says "failed to connect to", and 402 for other timeouts with a message.
                 // Everything else stays 0.
                 if (e instanceof HttpStatusException) {
-                    errCode = ((HttpStatusException) e).a();
+                    errCode = ((HttpStatusException) e).getStatusCode();
                 }else if (e instanceof SocketTimeoutException) {
                     String message = e.getMessage();
                     if (!TextUtils.isEmpty(message)) {
@@ -223,7 +223,7 @@ public class MagnetEngine {
                 Log.d("MagnetEngine", "document is null");
                 return new MagnetResult(errCode, "", exception);
             }
-            String html = document.w();
+            String html = document.html();
             logHtml("html: " + html);
             XpathBean xpath = rule.getXpath();
             if (xpath == null) {
@@ -233,10 +233,10 @@ public class MagnetEngine {
                 return new MagnetResult(900, html, new Exception("xpath is null"));
             }
 
-            XpathEvaluator evaluator = new XpathEvaluator(document.o0());
+            JXDocument evaluator = new JXDocument(document.children());
             List<Object> res = null;
             try {
-                res = evaluator.select(xpath.getGroup());
+                res = evaluator.sel(xpath.getGroup());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -313,7 +313,7 @@ public class MagnetEngine {
         }
         List<Object> res = null;
         try {
-            res = XpathEvaluator.create(elements).select(path);
+            res = JXDocument.create(elements).sel(path);
             if (res != null && res.size() > 0) {
                 Object object = res.get(0);
                 return object.toString();

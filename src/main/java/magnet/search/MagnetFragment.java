@@ -23,9 +23,12 @@ import com.github.me.R;
 import com.github.me.model.MagnetItem;
 import com.github.me.model.MagnetResult;
 import com.github.me.model.RuleBean;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -41,7 +44,7 @@ public class MagnetFragment extends LazyFragment {
 
     private RadioGroup sortGroup;
     private RecyclerView recyclerView;
-    private l2.i_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private View emptyView;
 
     private ImageView emptyImage;
@@ -68,7 +71,7 @@ public class MagnetFragment extends LazyFragment {
                     Toast.makeText(getContext(), "数据加载中，请稍后再试", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                refreshLayout.l();
+                refreshLayout.autoRefreshAnimationOnly();
                 refresh();
             }
         }
@@ -90,9 +93,9 @@ public class MagnetFragment extends LazyFragment {
         // refresh.
         if (refreshLayout != null) {
             if (loadingMore) {
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
             }
         }
 
@@ -114,7 +117,7 @@ public class MagnetFragment extends LazyFragment {
                     @Override
                     public void run() {
                         if (adapter != null) {
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -328,7 +331,7 @@ public class MagnetFragment extends LazyFragment {
             return;
         }
 
-        refreshLayout.a(350);
+        refreshLayout.autoRefresh(350);
     }
 
     @Override
@@ -352,19 +355,19 @@ public class MagnetFragment extends LazyFragment {
 
         // The two listeners registered below route to refresh and loadMore; every request goes
         // through them.
-        this.refreshLayout = (l2.i_2) root.findViewById(R.id.f);
-        refreshLayout.h(0.5f);
-        refreshLayout.g(new ClassicsHeader(context));
-        refreshLayout.k(new ClassicsFooter(context));
-        refreshLayout.e(new p2.c_2() {
+        this.refreshLayout = (RefreshLayout) root.findViewById(R.id.f);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(l2.i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refresh();
             }
         });
-        refreshLayout.i(new p2.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l2.i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMore();
             }
         });

@@ -10,12 +10,14 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.core.content.ContextCompat;
+
 import com.github.me.R;
 import com.github.me.model.OrderBean;
 
 import java.util.ArrayList;
 
-import util.DensityUtils;
+import app.util.ScreenUtils;
 
 /**
  * Fills a RadioGroup with one button per sort option of the rule. Each button is tagged with its
@@ -103,10 +105,10 @@ public class SortController {
         }
         showGroup();
 
-        int pH = DensityUtils.dp2px(context, 12.0F);
+        int pH = ScreenUtils.dpToPx(context, 12.0F);
         int pV = 0;
 
-        int margin = DensityUtils.dp2px(context, 4.0F);
+        int margin = ScreenUtils.dpToPx(context, 4.0F);
 
         for (int i = 0; i < size; i++) {
             Pair<String, String> pair = data.get(i);
@@ -119,7 +121,7 @@ public class SortController {
                 button.setText(name);
                 button.setTag(pair.second);
                 button.setButtonDrawable(null);
-                button.setTextColor(t.d_2.c(context, R.color.a));
+                button.setTextColor(ContextCompat.getColorStateList(context, R.color.a));
 
                 RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 params.setMargins(margin, pV, margin, pV);

@@ -1,0 +1,7 @@
+package app.tree;
+
+/**
+ * Anything that can stand as a child in the parse tree.
+ */
+public interface ParseTreeNode {
+}
