@@ -2,6 +2,7 @@ package com.inno.bt.cat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -46,7 +47,7 @@ public class MagnetXActivity extends AppCompatActivity implements MagnetCallback
         List<Fragment> pages = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         for (RuleBean rule : engine.getRules(ProxySettings.isEnabled(this))) {
-            pages.add(MagnetFragment.newInstance(keyword, rule));
+            pages.add(MagnetFragment.newInstance(Uri.encode(keyword), rule));
             titles.add(rule.getName());
         }
         ViewPager pager = findViewById(R.id.pager);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -178,6 +179,7 @@ public class AppFlowTest {
         Ui.tap(sheet.getWindow().getDecorView(), "复制");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(magnet, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制 :" + magnet, ShadowToast.getTextOfLatestToast());
 
         activity.onResult("Sintel", magnet);
         Ui.tap(Ui.latestDialog().getWindow().getDecorView(), "分享");
@@ -187,26 +189,34 @@ public class AppFlowTest {
         // No app handles magnet links here: the install tip
         activity.onResult("Sintel", magnet);
         Ui.tap(Ui.latestDialog().getWindow().getDecorView(), "打开");
-        assertTrue(Ui.texts(Ui.latestDialog().getWindow().getDecorView()).contains("未安装磁力处理软件"));
+        List<String> tip = Ui.texts(Ui.latestDialog().getWindow().getDecorView());
+        assertTrue(tip.toString(), tip.contains("未安装磁力处理软件") && tip.contains("知道了"));
 
         // No speed-download app is installed: the confirm dialog, whose OK opens the download page
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         activity.onResult("Sintel", magnet);
         Ui.tap(Ui.latestDialog().getWindow().getDecorView(), "极速下载");
-        Dialog confirm = Ui.latestDialog();
+        AlertDialog confirm = (AlertDialog) Ui.latestDialog();
         assertTrue(Ui.texts(confirm.getWindow().getDecorView()).contains("未找到极速下载软件，是否前往下载？"));
+        assertEquals("取消", confirm.getButton(Dialog.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("前往下载", confirm.getButton(Dialog.BUTTON_POSITIVE).getText().toString());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
-        ((androidx.appcompat.app.AlertDialog) confirm).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertEquals("https://example.com/speeddownload", Ui.nextStarted().getDataString());
     }
 
     @Test
     public void detailOnlyRowFetchesItsMagnetOrWarns() throws Exception {
-        MagnetXActivity activity = search("sintel");
-        rows(page(activity, 1)).getChildAt(0).performClick();
+        MagnetXActivity activity = search("big buck");
+        assertEquals("big buck", activity.getTitle().toString());
+        assertTrue(Ui.texts(rows(page(activity, 0)).getChildAt(0)).get(0).startsWith("Big Buck Bunny"));
+        RecyclerView list = rows(page(activity, 1));
+        assertTrue(Ui.texts(list.getChildAt(0)).get(0).startsWith("Big Buck Bunny"));
+        list.getChildAt(0).performClick();
         Ui.waitUntil(() -> Ui.latestDialog() != null && Ui.latestDialog().isShowing());
         List<String> texts = Ui.texts(Ui.latestDialog().getWindow().getDecorView());
-        assertTrue(texts.get(1), texts.get(1).startsWith("magnet:?xt=urn:btih:86c4697305844c158418870ae1a28d588c8852b9"));
+        assertTrue(texts.get(0), texts.get(0).startsWith("Big Buck Bunny"));
+        assertTrue(texts.get(1), texts.get(1).matches("magnet:\\?xt=urn:btih:(a0a43269|63c535ee).*"));
 
         MagnetItem missing = new MagnetItem("", "gone", "", "", "");
         missing.detail_root = "/detail/0000";
