@@ -260,5 +260,12 @@ public class SupportLayersTest {
         assertEquals("t2", cursor.getToken(-1).getText());
         assertEquals("t0", cursor.getToken(-2).getText());
         assertNull(cursor.getToken(-5));
+
+        for (CommonToken t : tokens) {
+            t.setChannel(0);
+        }
+        cursor = new Cursor(new ListTokenSource(tokens));
+        assertEquals("t1", cursor.getToken(2).getText());
+        assertEquals("t3", cursor.getToken(4).getText());
     }
 }

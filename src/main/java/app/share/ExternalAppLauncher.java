@@ -46,7 +46,7 @@ public final class ExternalAppLauncher {
          public void onSuccess(Response<String> response) {
             try {
                String realUrl = response.body();
-               openUrl(activity, realUrl);
+               activity.startActivity(AppUtils.createViewIntent(realUrl));
             } catch (Exception e) {
                e.printStackTrace();
                openUrl(activity, defUrl);

@@ -13,8 +13,8 @@ public class MagnetUtils {
 
     /**
      * Only for alibt and idope: a path with at least two non-blank segments becomes a btih magnet
-     * built from its last segment. For example, "/hash/ABC" gives "magnet:?xt=urn:btih:ABC". Other
-     * engines, shorter paths and exceptions return the path unchanged.
+     * built from its last non-blank segment. For example, "/hash/ABC" gives
+     * "magnet:?xt=urn:btih:ABC". Other engines, shorter paths and exceptions return the path unchanged.
      */
     public static String buildMagnetLink(String engine, String path) {
         if (("alibt".equalsIgnoreCase(engine)) || ("idope".equalsIgnoreCase(engine))) {
@@ -32,7 +32,7 @@ public class MagnetUtils {
                 }
 
                 if (data.size() > 1) {
-                    return "magnet:?xt=urn:btih:" + segments[segments.length - 1];
+                    return "magnet:?xt=urn:btih:" + data.get(data.size() - 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
