@@ -6,8 +6,8 @@ import org.antlr.v4.runtime.RecognitionException;
 import org.antlr.v4.runtime.Recognizer;
 import org.antlr.v4.runtime.Parser;
 
-import app.dfa.DecisionDfa;
 import org.antlr.v4.runtime.atn.ATNConfigSet;
+import org.antlr.v4.runtime.dfa.DFA;
 
 /**
  * Every callback is empty, so errors pass silently. Subclass it to override only the events you
@@ -21,19 +21,19 @@ public class NoOpErrorListener implements ErrorListener {
     }
 
     @Override
-    public void reportAmbiguity(Parser parser, DecisionDfa dfa, int startIndex, int stopIndex, boolean exact,
+    public void reportAmbiguity(Parser parser, DFA dfa, int startIndex, int stopIndex, boolean exact,
                                 BitSet ambigAlts, ATNConfigSet configs) {
 
     }
 
     @Override
-    public void reportAttemptingFullContext(Parser parser, DecisionDfa dfa, int startIndex, int stopIndex,
+    public void reportAttemptingFullContext(Parser parser, DFA dfa, int startIndex, int stopIndex,
                                             BitSet conflictingAlts, ATNConfigSet configs) {
 
     }
 
     @Override
-    public void reportContextSensitivity(Parser parser, DecisionDfa dfa, int startIndex, int stopIndex,
+    public void reportContextSensitivity(Parser parser, DFA dfa, int startIndex, int stopIndex,
                                          int prediction, ATNConfigSet configs) {
 
     }

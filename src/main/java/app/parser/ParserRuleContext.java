@@ -6,10 +6,10 @@ import java.util.List;
 
 import org.antlr.v4.runtime.RecognitionException;
 import org.antlr.v4.runtime.Token;
+import org.antlr.v4.runtime.tree.ParseTreeListener;
 
 import app.tree.ChildContext;
 import app.tree.ErrorNode;
-import app.tree.ParseListenerEvent;
 import app.tree.ParseTreeNode;
 
 public class ParserRuleContext extends TreeNodeBase {
@@ -27,9 +27,9 @@ public class ParserRuleContext extends TreeNodeBase {
         super(parent, invokingStateNumber);
     }
 
-    public void enterRule(ParseListenerEvent listener) { }
+    public void enterRule(ParseTreeListener listener) { }
 
-    public void exitRule(ParseListenerEvent listener) { }
+    public void exitRule(ParseTreeListener listener) { }
 
     @Override
     public int getChildCount() {

@@ -1,7 +1,0 @@
-package app.dfa;
-
-/**
- * The DFA of one parser decision, as the prediction events report it.
- */
-public class DecisionDfa {
-}
