@@ -23,6 +23,6 @@ public class ConnectivityMonitorFactory implements ConnectivityMonitorCreator {
             Log.d("ConnectivityMonitor", logMessage);
         }
         return hasPermission ? new DefaultConnectivityMonitor(
-                context, listener) : new NoOpLifecycleListener();
+                context, listener) : new NoOpConnectivityMonitor();
     }
 }

@@ -87,15 +87,15 @@ public final class ExternalAppLauncher {
          String cls = info.className;
          try {
             ComponentName component = new ComponentName(pkg, cls);
-            Intent ayIntent = new Intent();
+            Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("arge1", url);
-            ayIntent.setAction(Intent.ACTION_MAIN);
-            ayIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            ayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ayIntent.putExtras(bundle);
-            ayIntent.setComponent(component);
-            activity.startActivity(ayIntent);
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtras(bundle);
+            intent.setComponent(component);
+            activity.startActivity(intent);
             return true;
          } catch (Exception ignored) {}
       }

@@ -76,10 +76,10 @@ public class LinkActionSheet {
       titleTv.setTextSize(16);
       titleTv.setText(fileName);
 
-      LinearLayout.LayoutParams linearParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      linearParams1.setMargins(spacing16, 0, spacing16, 0);
+      LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+      titleParams.setMargins(spacing16, 0, spacing16, 0);
 
-      linearLayout.addView(titleTv, linearParams1);
+      linearLayout.addView(titleTv, titleParams);
 
       TextView textView = new TextView(activity);
       textView.setPadding(spacing8, spacing8, spacing8, spacing8);
@@ -90,10 +90,10 @@ public class LinkActionSheet {
       textView.setMaxLines(3);
       textView.setEllipsize(TextUtils.TruncateAt.END);
 
-      LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      linearParams.setMargins(spacing16, 0, spacing16, 0);
+      LinearLayout.LayoutParams urlParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+      urlParams.setMargins(spacing16, 0, spacing16, 0);
 
-      linearLayout.addView(textView, linearParams);
+      linearLayout.addView(textView, urlParams);
 
       //是否支持极速下载
       boolean canSD = canSpeedDownload(activity);

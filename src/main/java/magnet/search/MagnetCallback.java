@@ -8,6 +8,6 @@ import com.github.me.model.RuleBean;
  * it.
  */
 public interface MagnetCallback {
-    void onResult(String result, String dockerItem);
-    void onItemFound(String tag, MagnetItem item, RuleBean rule);
+    void onResult(String title, String magnet);
+    void onItemFound(String title, MagnetItem item, RuleBean rule);
 }

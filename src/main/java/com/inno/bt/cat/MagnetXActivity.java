@@ -63,14 +63,14 @@ public class MagnetXActivity extends AppCompatActivity implements MagnetCallback
     }
 
     @Override
-    public void onItemFound(final String tag, MagnetItem item, RuleBean rule) {
+    public void onItemFound(final String title, MagnetItem item, RuleBean rule) {
         new MagnetDetailTask(rule, item) {
             @Override
             protected void onPostExecute(String magnet) {
                 if (TextUtils.isEmpty(magnet)) {
                     Toast.makeText(MagnetXActivity.this, "获取磁力链接失败", Toast.LENGTH_SHORT).show();
                 } else {
-                    onResult(tag, magnet);
+                    onResult(title, magnet);
                 }
             }
         }.execute();

@@ -1,6 +1,6 @@
 package app.lifecycle;
 
-class NoOpLifecycleListener implements ConnectivityMonitor {
+class NoOpConnectivityMonitor implements ConnectivityMonitor {
 
     @Override
     public void onStart() {
