@@ -23,7 +23,7 @@ public final class ParcelFileDescriptorFetcher implements DataFetcher<ParcelFile
     * Os.lseek in android.system exists only from API 21, so check this before building a fetcher.
     */
    public static boolean isSupported() {
-      return Build.VERSION.SDK_INT >= 21;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
    }
 
    @Override
@@ -58,7 +58,7 @@ public final class ParcelFileDescriptorFetcher implements DataFetcher<ParcelFile
          try {
             Os.lseek(descriptor.getFileDescriptor(), 0L, OsConstants.SEEK_SET);
          } catch (ErrnoException e) {
-            // IOException wird ohne throws-Klausel weitergereicht
+            // The IOException is rethrown without a throws clause
             throw sneakyThrow(new IOException(e));
          }
          return descriptor;

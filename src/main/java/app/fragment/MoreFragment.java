@@ -168,7 +168,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	protected void initViews() {
-		versionText = (TextView) rootView.findViewById(R.id.version);
+		versionText = rootView.findViewById(R.id.version);
 		feedbackItem = rootView.findViewById(R.id.feedback);
 		aboutItem = rootView.findViewById(R.id.about);
 		howToUseItem = rootView.findViewById(R.id.how_to_use);
@@ -220,7 +220,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         }
 
         // These two views must be assigned before updateProState, which dereferences both.
-        proTitleText = (TextView) rootView.findViewById(R.id.tv_pro_title);
+        proTitleText = rootView.findViewById(R.id.tv_pro_title);
         proActionView = rootView.findViewById(R.id.layout_pro_action);
         updateProState(isPro);
 		String versionName = AppInfo.getVersionName(getActivity());

@@ -106,9 +106,9 @@ public class SearchFragment extends BaseFragment {
 
 	@Override
 	protected void initViews() {
-		searchButton = (Button) rootView.findViewById(R.id.action);
-		queryInput = (EditText) rootView.findViewById(R.id.edit_query);
-		flowLayout = (FlowLayout) rootView.findViewById(R.id.flowLayout);
+		searchButton = rootView.findViewById(R.id.action);
+		queryInput = rootView.findViewById(R.id.edit_query);
+		flowLayout = rootView.findViewById(R.id.flowLayout);
 		tagPadding = ScreenUtils.dpToPx(getContext(), 12);
 
 		searchButton.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import com.bumptech.glide.util.Util;
 
 public class RequestTracker {
     private final Set<Request> requests = Collections.newSetFromMap(new WeakHashMap<Request, Boolean>());
-    private final List<Request> pendingRequests = new ArrayList();
+    private final List<Request> pendingRequests = new ArrayList<>();
     private boolean isPaused;
 
     /**

@@ -106,9 +106,6 @@ public class LinkActionSheet {
               new ActionItem(4, R.drawable.d, "分享")
       };
 
-
-      Color.parseColor("#545454");
-
       View.OnClickListener listener = new View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -178,8 +175,7 @@ public class LinkActionSheet {
     * Each row gets its own drawable, because one Drawable instance holds a single view callback.
     */
    private static Drawable createWhiteBackground(Context activity) {
-      Drawable whiteBg = new ColorDrawable(Color.WHITE);
-      return whiteBg;
+      return new ColorDrawable(Color.WHITE);
    }
 
    /**

@@ -29,7 +29,7 @@ public final class RippleDrawables {
    public static Drawable buildRipple(@ColorInt int rippleColor, Drawable backgroundDrawable, Drawable maskDrawable) {
       // RippleDrawable exists only from API 21. Older systems get a plain colour swap with no
       // animation.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          return new RippleDrawable(ColorStateList.valueOf(rippleColor), backgroundDrawable, maskDrawable);
       } else {
          // 兼容实现：按压/焦点/激活时显示 ripple 色

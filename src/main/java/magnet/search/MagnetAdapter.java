@@ -66,13 +66,10 @@ public class MagnetAdapter extends RecyclerView.Adapter<MagnetAdapter.ViewHolder
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater;
         // Stored here because buildDetailText needs it for resources when rows are filled.
         context = parent.getContext();
-        inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.item_magnet, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        View view = LayoutInflater.from(context).inflate(R.layout.item_magnet, parent, false);
+        return new ViewHolder(view);
     }
 
     public void setListener(ItemClickListener listener) {

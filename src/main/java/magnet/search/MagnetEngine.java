@@ -119,8 +119,7 @@ public class MagnetEngine {
         headers.put("host", u.getHost());
         headers.put("origin", r.getUrl());
         headers.put("referer", r.getUrl());
-        Document document = Jsoup.connect(url).headers(headers).timeout(10 * 1000).get();
-        return document;
+        return Jsoup.connect(url).headers(headers).timeout(10 * 1000).get();
     }
 
     /**

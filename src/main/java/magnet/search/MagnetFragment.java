@@ -355,7 +355,7 @@ public class MagnetFragment extends LazyFragment {
 
         // The two listeners registered below route to refresh and loadMore; every request goes
         // through them.
-        this.refreshLayout = (RefreshLayout) root.findViewById(R.id.f);
+        this.refreshLayout = root.findViewById(R.id.f);
         refreshLayout.setDragRate(0.5f);
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         refreshLayout.setRefreshFooter(new ClassicsFooter(context));

@@ -9,8 +9,6 @@ import javax.net.ssl.SSLSocketFactory;
 
 public final class SslUtils {
 
-    private static volatile Boolean sInitialized = Boolean.FALSE;
-
     /**
      * Null key and trust managers make the context use the platform defaults. Returns null if the
      * protocol is unavailable or init fails, so callers must handle null.
